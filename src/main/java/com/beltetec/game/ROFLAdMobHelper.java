@@ -397,8 +397,7 @@ public class ROFLAdMobHelper extends ROFLAdsHelper {
                 mt = ((heightDp/2) - h)/2;
             }
             adParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-            // mt is a dp value passed here without dip2px, unlike ml in the landscape branch.
-            adParams.setMargins(0, mt, 0, 0);
+            adParams.setMargins(0, dip2px(mt), 0, 0);
         } else {
             int ml = 0;
             // In landscape the box is centered in the left half. For example widthDp 900 gives ml
