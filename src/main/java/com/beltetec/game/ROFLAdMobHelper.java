@@ -61,8 +61,7 @@ public class ROFLAdMobHelper extends ROFLAdsHelper {
         }
         // The extras bundle is always attached, even when empty, so each request carries the same
         // adapter extras whether or not "npa" was set.
-        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return request;
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 
     @Override
